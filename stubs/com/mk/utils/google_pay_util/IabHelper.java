@@ -21,9 +21,6 @@ public class IabHelper {
     private final Set<String> mPaid = new HashSet<String>();
 
     public static class IabAsyncInProgressException extends Exception {
-        public IabAsyncInProgressException(String message) {
-            super(message);
-        }
     }
 
     public interface OnIabSetupFinishedListener {

@@ -79,7 +79,7 @@ public class MKPushBroadcastReceiverTest {
 
     @Test
     public void dismissedPushIsReported() throws Exception {
-        app.sendBroadcast(new Intent("OGSDK_PUSH_ACTION").putExtra("notifyType", "Days")
+        app.sendBroadcast(new Intent("OGSDK_PUSH_ACTION").putExtra("notifyType", "DailyChange")
                 .putExtra("message", "Win#9733#now").putExtra("fromto", "cointask"));
         Notification notification = posted(2);
         TextView info = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_info);
@@ -88,7 +88,7 @@ public class MKPushBroadcastReceiverTest {
 
         notification.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logged("push_days_cancel"));
+        assertTrue(logged("push_daily_cancel"));
     }
 
     @Test
