@@ -172,9 +172,8 @@ public class FreecellRewardVideoCachePool {
             @Override
             public void run() {
 
-                // This check and the one below both run. After a failed load the ad is not loaded
-                // either, so native code also gets the "no ad" notice from the else branch, and
-                // clickNumber still advances.
+                // After a failed load native code gets the "no ad" notice once and the ad is
+                // rebuilt; clickNumber does not advance.
                 if (isLoadFailed) {
                     ((Cocos2dxActivity) MKActivity.getInstance()).runOnGLThread(new Runnable() {
                         @Override
@@ -184,8 +183,7 @@ public class FreecellRewardVideoCachePool {
                             cacheOneRewardVideoAd();
                         }
                     });
-                }
-                if (rewardVedioAd != null && rewardVedioAd.isAdLoaded()) {
+                } else if (rewardVedioAd != null && rewardVedioAd.isAdLoaded()) {
                     ((Cocos2dxActivity) MKActivity.getInstance()).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -227,8 +225,7 @@ public class FreecellRewardVideoCachePool {
                             cachePassGameRewardVideoAd();
                         }
                     });
-                }
-                if (rewardVideoAd_passgame != null && rewardVideoAd_passgame.isAdLoaded()) {
+                } else if (rewardVideoAd_passgame != null && rewardVideoAd_passgame.isAdLoaded()) {
                     ((Cocos2dxActivity) MKActivity.getInstance()).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -291,6 +288,7 @@ public class FreecellRewardVideoCachePool {
 
             @Override
             public void onRewardedVideoCompleted() {
+                canReceiveAward = true;
                 MKUtils.logEvent(MKActivity.getInstance(), "rewardVideo_passgame_playCompleted");
             }
 
@@ -302,10 +300,17 @@ public class FreecellRewardVideoCachePool {
             @Override
             public void onAdClosed() {
                 MKUtils.logEvent(MKActivity.getInstance(), "rewardVideo_passgame_closed");
-                // This slot never sets canReceiveAward and sends no reward result to native code.
-                // Closing only rebuilds the ad.
+                // Closing rebuilds the ad, then, as in the general slot, native code learns the
+                // outcome on the GL thread and the reward flag is cleared for the next ad.
                 rewardVideoAd_passgame = null;
                 cachePassGameRewardVideoAd();
+                ((Cocos2dxActivity) MKActivity.getInstance()).runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NativeApi.nativeCanReceiveAward(currentRewardVideoPos, canReceiveAward ? "true" : "false");
+                        canReceiveAward = false;
+                    }
+                });
             }
         });
         MKActivity.getInstance().runOnUiThread(new Runnable() {

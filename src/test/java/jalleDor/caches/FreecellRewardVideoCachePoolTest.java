@@ -82,20 +82,19 @@ public class FreecellRewardVideoCachePoolTest {
         NativeApi.received.clear();
         FreecellRewardVideoCachePool.getRewardVideoPreLoadComplete(POS);
         loadFor(0);
-        assertEquals(Arrays.asList("nativeNoRewardVideoAd(" + POS + ")", "nativeNoRewardVideoAd(" + POS + ")"),
-                NativeApi.received);
+        assertEquals(Collections.singletonList("nativeNoRewardVideoAd(" + POS + ")"), NativeApi.received);
         assertEquals(3, loadsOfTheGeneralAd());
     }
 
     @Test
-    public void passGameAdHasItsOwnSlotAndNoReward() {
+    public void passGameAdHasItsOwnSlotAndIsRewarded() {
         loadFor(2);
         FreecellRewardVideoCachePool.showRewardVideoAd(PASS);
         loadFor(0);
         FreecellRewardVideoCachePool.getRewardVideoPreLoadComplete(PASS);
         FreecellRewardVideoCachePool.getRewardVideoPreLoadComplete(POS);
         loadFor(0);
-        assertEquals(Arrays.asList("nativeNoRewardVideoAd(" + PASS + ")", "nativeHasRewardVideoAd(" + POS + ")"),
-                NativeApi.received);
+        assertEquals(Arrays.asList("nativeCanReceiveAward(" + PASS + ", true)", "nativeNoRewardVideoAd(" + PASS + ")",
+                "nativeHasRewardVideoAd(" + POS + ")"), NativeApi.received);
     }
 }

@@ -78,7 +78,10 @@ public class MKPushBroadcastReceiverTest {
     }
 
     @Test
-    public void dismissedPushIsReported() throws Exception {
+    public void laterPushOfAnotherTypeIsOpenedAndDismissedAsItself() throws Exception {
+        app.sendBroadcast(new Intent("OGSDK_PUSH_ACTION").putExtra("notifyType", "Days")
+                .putExtra("message", "Come back").putExtra("fromto", "daily"));
+        posted(2);
         app.sendBroadcast(new Intent("OGSDK_PUSH_ACTION").putExtra("notifyType", "DailyChange")
                 .putExtra("message", "Win#9733#now").putExtra("fromto", "cointask"));
         Notification notification = posted(2);
@@ -89,6 +92,10 @@ public class MKPushBroadcastReceiverTest {
         notification.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("push_daily_cancel"));
+        notification.contentIntent.send();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("DailyChange", started.getStringExtra("jumpPos"));
+        assertEquals("cointask", started.getStringExtra("fromto"));
     }
 
     @Test

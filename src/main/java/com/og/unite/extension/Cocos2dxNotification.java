@@ -77,7 +77,7 @@ public class Cocos2dxNotification
         contentIntent.putExtra("result","ok");
         contentIntent.putExtra("fromto",fromto);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(paramContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(paramContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         localBuilder.setContentIntent(pendingIntent);
 
         Intent deleteIntent=new Intent("OGSDK_CANCEL_PUSH");
@@ -85,8 +85,9 @@ public class Cocos2dxNotification
         deleteIntent.putExtra("result","cancel");
         deleteIntent.putExtra("fromto",fromto);
         // The delete broadcast uses id as its request code, so each notification id has its own
-        // cancel intent. The content intent always uses 0.
-        PendingIntent deletePendingIntent=PendingIntent.getBroadcast(paramContext, id, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        // cancel intent. The content intent always uses 0. A pending intent that is still unused
+        // is reused, so FLAG_UPDATE_CURRENT gives it this notification's extras.
+        PendingIntent deletePendingIntent=PendingIntent.getBroadcast(paramContext, id, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         localBuilder.setDeleteIntent(deletePendingIntent);
 
         Notification localNotification = null;
@@ -126,7 +127,7 @@ public class Cocos2dxNotification
         contentIntent.putExtra("jumpPos", ticker);
         contentIntent.putExtra("result","ok");
         contentIntent.putExtra("fromto",fromto);
-        PendingIntent pendingIntent=PendingIntent.getActivity(paramContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(paramContext, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         localBuilder.setContentIntent(pendingIntent);
 
 
@@ -135,7 +136,7 @@ public class Cocos2dxNotification
         deleteIntent.putExtra("jumpPos", ticker);
         deleteIntent.putExtra("result","cancel");
         deleteIntent.putExtra("fromto",fromto);
-        PendingIntent deletePendingIntent=PendingIntent.getBroadcast(paramContext, id, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deletePendingIntent=PendingIntent.getBroadcast(paramContext, id, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         localBuilder.setDeleteIntent(deletePendingIntent);
 
         //创建显示视图，显示内容
