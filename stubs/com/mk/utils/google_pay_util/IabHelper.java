@@ -40,7 +40,7 @@ public class IabHelper {
     }
 
     public IabHelper(Context context, String base64PublicKey) {
-        mOwned = context.getSharedPreferences("iab_owned", 0);
+        mOwned = context.getSharedPreferences("iab_owned", Context.MODE_PRIVATE);
     }
 
     /** For tests only: the next purchase flow of this SKU is paid. */

@@ -98,7 +98,7 @@ public class BaseApplication extends MultiDexApplication {
      * synchronously, so later calls get the same value.
      */
     public static String getIdentity(){
-		SharedPreferences share = MKActivity.getInstance().getSharedPreferences("sharedfile", 0);
+		SharedPreferences share = MKActivity.getInstance().getSharedPreferences("sharedfile", Context.MODE_PRIVATE);
         String identify = share.getString("identify","");
         if(identify == ""){
         	Log.d(TAG, "create identify");

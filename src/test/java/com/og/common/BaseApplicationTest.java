@@ -56,7 +56,7 @@ public class BaseApplicationTest {
 
         assertEquals(identity, UUID.fromString(identity).toString());
         assertEquals(identity, BaseApplication.getIdentity());
-        assertEquals(identity, activity.getSharedPreferences("sharedfile", 0).getString("identify", null));
+        assertEquals(identity, activity.getSharedPreferences("sharedfile", Context.MODE_PRIVATE).getString("identify", null));
     }
 
     @Test

@@ -3,6 +3,7 @@
 package com.google.android.gms.games;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class LeaderboardsClient {
     private final GoogleSignInAccount mAccount;
 
     LeaderboardsClient(Activity activity, GoogleSignInAccount account) {
-        mBoards = activity.getSharedPreferences("games_leaderboards", 0);
+        mBoards = activity.getSharedPreferences("games_leaderboards", Context.MODE_PRIVATE);
         mAccount = account;
     }
 

@@ -92,13 +92,13 @@ public class Cocos2dxNotification
 
         Notification localNotification = null;
         // build() exists only from API 16; older releases need getNotification().
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             localNotification = localBuilder.build();
         }else{
             localNotification = localBuilder.getNotification();
         }
-        // Plain assignment replaces every flag the builder set, leaving only auto-cancel (16).
-        localNotification.flags = 16;
+        // Plain assignment replaces every flag the builder set, leaving only auto-cancel.
+        localNotification.flags = Notification.FLAG_AUTO_CANCEL;
         // The pattern alternates wait and vibrate times in ms: start at once, buzz 1 s, pause 1 s,
         // buzz 1 s.
         localNotification.vibrate = new long[] {0, 1000, 1000, 1000};
@@ -207,12 +207,12 @@ public class Cocos2dxNotification
         localBuilder.setContent(rv);
 
         Notification localNotification = null;
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             localNotification = localBuilder.build();
         }else{
             localNotification = localBuilder.getNotification();
         }
-        localNotification.flags = 16;//自动取消
+        localNotification.flags = Notification.FLAG_AUTO_CANCEL;//自动取消
         NotificationManager localNotificationManager = (NotificationManager) paramContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -37,12 +37,12 @@ public class OGSdkPushServiceCenter {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        context.getSharedPreferences(PREFS, 0).edit().putString(type, push.toString()).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(type, push.toString()).commit();
         arm(context, type, push);
     }
 
     public void restartAll(Context context) {
-        Map<String, ?> pushes = context.getSharedPreferences(PREFS, 0).getAll();
+        Map<String, ?> pushes = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getAll();
         for (Map.Entry<String, ?> entry : pushes.entrySet()) {
             try {
                 arm(context, entry.getKey(), new JSONObject((String) entry.getValue()));

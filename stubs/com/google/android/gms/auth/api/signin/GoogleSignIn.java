@@ -19,7 +19,7 @@ public final class GoogleSignIn {
     private static Context sAppContext;
 
     static SharedPreferences accounts(Context context) {
-        return context.getSharedPreferences("google_sign_in", 0);
+        return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
