@@ -107,7 +107,6 @@ public class MKGoogleGameService {
                     @Override
                     public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                         if (task.isSuccessful()) {
-                            GoogleSignInAccount signed_account = task.getResult();
                             onConnected(task.getResult());
                         } else {
                             Exception e = task.getException();

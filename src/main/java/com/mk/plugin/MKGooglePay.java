@@ -68,8 +68,7 @@ public class MKGooglePay {
     }
 
     public static String connectBase64Key() {
-        String key = MKActivity.getInstance().getString(R.string.google_pay_app_id);
-        return key;
+        return MKActivity.getInstance().getString(R.string.google_pay_app_id);
     }
 
     public static void  launchPurchaseFlow(final String sku) {

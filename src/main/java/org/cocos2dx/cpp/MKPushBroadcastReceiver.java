@@ -23,9 +23,8 @@ public class MKPushBroadcastReceiver extends BroadcastReceiver {
 		Log.d(TAG, "pushdeal onReceive intent action = "+intentAction);
 		if(Intent.ACTION_USER_PRESENT.equals(intentAction) || Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
 			
-			final String sAction = "com.solitaire.pushdeal";
 			Intent intentNew = new Intent(context, ComService.class);
-			intentNew.setAction(sAction);
+			intentNew.setAction("com.solitaire.pushdeal");
 			context.startService(intentNew);
 		}else{
 			final PendingResult result = goAsync();
