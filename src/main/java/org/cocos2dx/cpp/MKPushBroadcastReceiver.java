@@ -34,14 +34,14 @@ public class MKPushBroadcastReceiver extends BroadcastReceiver {
 					
 					if(intentAction.equals("OGSDK_PUSH_ACTION"))
 					{
-						String panckageName=context.getPackageName();
+						String packageName=context.getPackageName();
 						String ticker=intent.getStringExtra("notifyType");//通知栏提示文字
 						String contentTitle="Classic Solitaire:Klondike";//游戏名称
 						String contentText=intent.getStringExtra("message");
 						String fromto = intent.getStringExtra("fromto");
 						int notifyID=2;
 						Log.v(TAG, "notifyticker = "+ticker);
-						Cocos2dxNotification.doNotify(context, panckageName,fromto, ticker, contentTitle,
+						Cocos2dxNotification.doNotify(context, packageName,fromto, ticker, contentTitle,
 								contentText, notifyID);
 					}
 					else if( "OGSDK_CANCEL_PUSH".equals(intentAction)){
